@@ -77,10 +77,10 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 		 */
 		class EngineThread extends Thread {
 		
-			private boolean suspend = false;
-			private boolean finish = false;
-			private boolean suspended = false;
-			private boolean finished = false;
+			private volatile boolean suspend = false;
+			private volatile boolean finish = false;
+			private volatile boolean suspended = false;
+			private volatile boolean finished = false;
 			public EngineThread()
 			{
 			}
