@@ -146,12 +146,18 @@ public class WallpaperTest {
 		prefs.edit().putInt("starspeed", 100).commit();
 		assertFalse(screen.next(1).sameAs(screen.next(10)));
 
-		// Cloud speed 100 moves them width*100/(1000*30) px a frame: 40 px in 30 frames.
+		// Cloud speed 100 moves them width*100/(1000*30) px a frame.
 		prefs.edit().putString("themedecorkey", "1").putInt("cloudspeed", 100).commit();
-		Bitmap a = screen.next(1), b = screen.next(30);
-		int before = leftmost(a, 200, R.drawable.claud, 0);
-		int after = leftmost(b, 200, R.drawable.claud, 0);
-		assertEquals(-40, after - before, 2);
+		Bitmap[] seen = new Bitmap[2];
+		int[] at = new int[2];
+		for (int i = 0; i < 2; i++) {
+			synchronized (screen) {
+				seen[i] = screen.next(1 + 29 * i);
+				at[i] = screen.frames;
+			}
+		}
+		int moved = leftmost(seen[1], 200, R.drawable.claud, 0) - leftmost(seen[0], 200, R.drawable.claud, 0);
+		assertEquals(-(at[1] - at[0]) * W * 100 / 30000.0, moved, 1.5);
 	}
 
 	@Test
