@@ -40,13 +40,12 @@ public class Start {
 	 * A surface over a bitmap. Each posted frame is copied to shown and counted.
 	 */
 	public static class Screen extends Surface {
-		public final Bitmap drawing;
+		private final Bitmap drawing;
 		public Bitmap shown;
 		public int frames;
 
 		public Screen(int width, int height) {
 			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			shown = drawing.copy(Bitmap.Config.ARGB_8888, false);
 		}
 
 		@Override

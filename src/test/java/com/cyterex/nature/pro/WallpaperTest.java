@@ -60,12 +60,10 @@ public class WallpaperTest {
 
 	/** The colour of a placeholder: its bottom middle pixel lies inside its shape. */
 	static int color(int id) {
-		if (colors.containsKey(id)) {
-			return colors.get(id);
-		}
-		Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
-		colors.put(id, b.getPixel(b.getWidth() / 2, b.getHeight() - 1));
-		return colors.get(id);
+		return colors.computeIfAbsent(id, key -> {
+			Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), key);
+			return b.getPixel(b.getWidth() / 2, b.getHeight() - 1);
+		});
 	}
 
 	static int count(Bitmap frame, int id) {
