@@ -1,17 +1,21 @@
 package com.cyterex.nature.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import com.cyterex.nature.pro.engine.GMObject;
 import com.cyterex.nature.pro.engine.GMWallPaperEngineProvider;
 import com.cyterex.nature.pro.engine.GMWallPaperEngineProvider.GMWallPaperEngine;
+import com.cyterex.nature.pro.engine.GMWallpaperEngineInterface;
 import com.cyterex.nature.pro.engine.ZTouchMove;
 import com.cyterex.nature.pro.objects.Controller;
 import com.cyterex.nature.pro.objects.WpSettings;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -92,6 +98,37 @@ public class RulesTest {
 		update("1", "x", "0");
 		assertTrue(shows(settings.backgroundBitmap.bitmap, land[0]));
 		assertTrue(settings.enableStars);
+	}
+
+	@Test
+	public void aBitmapThatRanOutOfMemoryLoadsOnTheRetry() {
+		engine.canvaswidth = 400;
+		engine.canvasheight = 640;
+		update("0", "0", "0");
+		for (int id : new int[] { R.drawable.fon1port, R.drawable.sun, R.drawable.tree1, R.drawable.cometa }) {
+			Resources base = engine.getResources();
+			Resources once = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+				private boolean thrown;
+
+				@Override
+				public InputStream openRawResource(int resid, TypedValue value) {
+					if (resid == id && !thrown) {
+						thrown = true;
+						throw new OutOfMemoryError();
+					}
+					return super.openRawResource(resid, value);
+				}
+			};
+			GMWallpaperEngineInterface service = (GMWallpaperEngineInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { GMWallpaperEngineInterface.class },
+					(proxy, method, args) -> method.getName().equals("getResources") ? once : method.invoke(engine, args));
+			WpSettings fresh = new WpSettings();
+			fresh.updateSettings(service, prefs);
+			for (Object loaded : new Object[] { fresh.backgroundBitmap.bitmap, fresh.sunBitmap.bitmap, fresh.treeBitmap.bitmap,
+					fresh.cloudBitmap, fresh.grassBitmap1, fresh.grassBitmap2, fresh.cometaBitmap.bitmap }) {
+				assertNotNull(loaded);
+			}
+		}
 	}
 
 	@Test

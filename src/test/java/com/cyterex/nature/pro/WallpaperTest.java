@@ -3,8 +3,11 @@ package com.cyterex.nature.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
@@ -14,6 +17,7 @@ import android.view.SurfaceHolder;
 import com.android.internal.view.BaseSurfaceHolder;
 import com.cyterex.nature.pro.Start.Screen;
 import com.cyterex.nature.pro.engine.GMWallPaperEngineProvider;
+import com.cyterex.nature.pro.engine.GMWallPaperEngineProvider.GMWallPaperEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.HashMap;
 import java.util.SimpleTimeZone;
@@ -202,6 +207,8 @@ public class WallpaperTest {
 
 	@Test
 	public void stopsWhenTheSurfaceGoesAndStartsAfresh() throws Exception {
+		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Screen screen = Start.show(W, H);
 		SurfaceHolder holder = GMWallPaperEngineProvider.wpEngine.getSurfaceHolder();
 		for (int i = 0; i < 3; i++) {
@@ -213,5 +220,10 @@ public class WallpaperTest {
 			GMWallPaperEngineProvider.wpEngine.onSurfaceCreated(holder);
 		}
 		screen.next(2);
+		// The accelerometer listener goes with the engine.
+		GMWallPaperEngine engine = GMWallPaperEngineProvider.wpEngine;
+		assertTrue(shadowOf(sensors).hasListener(engine));
+		engine.onDestroy();
+		assertFalse(shadowOf(sensors).hasListener(engine));
 	}
 }

@@ -54,7 +54,6 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 		}
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		display = windowManager.getDefaultDisplay();	
-		// init builds the Wallpaper from wpEngine, so wpEngine must be assigned before this call.
 		engine.init();
 		touchMover = new ZTouchMove();
 		touchMover.init(this);
@@ -351,6 +350,7 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 		{
 			super.onDestroy();
 			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			manager.unregisterListener(this);
 		}
 		@Override
 		public void onSurfaceCreated(SurfaceHolder holder) {
@@ -409,7 +409,7 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 		 */
 		public void init()
 		{
-			wallpaper = new Wallpaper(wpEngine);
+			wallpaper = new Wallpaper(this);
 			wallpaper.init(settings);
 			if( aksmeter!=null && manager!=null )
 			{

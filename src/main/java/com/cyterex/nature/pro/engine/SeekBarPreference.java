@@ -73,7 +73,6 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	public void onStopTrackingTouch(SeekBar seek) 
 	{
 		// The value is saved only when dragging ends, not on every progress step.
-		currentValue = seek.getProgress();
 		updatePreference(currentValue);
 	}
 	private void updatePreference(int newValue) 

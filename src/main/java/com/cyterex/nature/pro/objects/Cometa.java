@@ -35,7 +35,7 @@ public class Cometa extends GMObject {
 				// Moves a fifth of the canvas height per second. At 1920 high and 30 fps that is
 				// 12 px per tick.
 				int dy = engine.getCanvasHeight()/(5*engine.getFPS());
-				x = x - dy;
+				x = x - dx;
 				y = y + dy;
 			}
 		}

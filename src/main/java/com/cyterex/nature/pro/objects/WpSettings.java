@@ -129,10 +129,10 @@ private void loadBackgroundBitmap(GMWallpaperEngineInterface wpservice, double s
     if (bgresid != bg) {
         backgroundBitmap = null;
         System.gc();
-        bgresid = bg;
         // The background is always decoded at scale 1, whatever scaleFactor is. Only the sun uses
         // the factor.
         backgroundBitmap = new ScaledBitmap(wpservice.getResources(), bg, 1);
+        bgresid = bg;
     }
     // Indices 3..5 keep the default sun.
     int sun = R.drawable.sun;
@@ -150,8 +150,8 @@ private void loadBackgroundBitmap(GMWallpaperEngineInterface wpservice, double s
     if (sun != sunresid) {
         sunBitmap = null;
         System.gc();
-        sunresid = sun;
         sunBitmap = new ScaledBitmap(wpservice.getResources(), sun, scaleFactor);
+        sunresid = sun;
     }
 }
 
@@ -198,14 +198,13 @@ public void reloadBitmapResourses(GMWallpaperEngineInterface wpservice, double s
     //tree bitmap
     if (treeresid != tree) {
         treeBitmap = null;
-        treeresid = tree;
         treeBitmap = new ScaledBitmap(wpservice.getResources(), tree, scaleFactor);
+        treeresid = tree;
         Log.w("WP", "Town created, scaleFactor = " + treeBitmap.scaleFactor);
     }
-    // The flag is set before decoding. Clouds, grass and comet keep the scale factor of this first
-    // load, even after later orientation changes.
+    // The flag is set once all four are decoded. Clouds, grass and comet keep the scale factor of
+    // this first load, even after later orientation changes.
     if (!staticloaded) {
-        staticloaded = true;
         //sky bitmap
         cloudBitmap = null;
         cloudBitmap = new ScaledBitmap(wpservice.getResources(), R.drawable.claud, scaleFactor);
@@ -217,6 +216,7 @@ public void reloadBitmapResourses(GMWallpaperEngineInterface wpservice, double s
         grassBitmap2 = new ScaledBitmap(wpservice.getResources(), R.drawable.grass2, scaleFactor);
         cometaBitmap = null;
         cometaBitmap = new ScaledBitmap(wpservice.getResources(), R.drawable.cometa, scaleFactor);
+        staticloaded = true;
         Log.w("WP", "Freemem after reload: " + Runtime.getRuntime().freeMemory());
     }
 
