@@ -102,8 +102,6 @@ public class RulesTest {
 
 	@Test
 	public void aBitmapThatRanOutOfMemoryLoadsOnTheRetry() {
-		engine.canvaswidth = 400;
-		engine.canvasheight = 640;
 		update("0", "0", "0");
 		for (int id : new int[] { R.drawable.fon1port, R.drawable.sun, R.drawable.tree1, R.drawable.cometa }) {
 			Resources base = engine.getResources();
