@@ -13,9 +13,9 @@ public class GMObject {
 	private boolean visible = true;
 	protected int zOrder=-1;
 	
-	public GMObject( GMWallpaperEngineInterface egne, int xx, int yy )
+	public GMObject( GMWallpaperEngineInterface engine, int xx, int yy )
 	{
-		engine = egne;
+		this.engine = engine;
 		
 		x = xx;
 		y = yy;

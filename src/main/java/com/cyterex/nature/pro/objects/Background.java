@@ -13,8 +13,8 @@ public class Background extends GMObject {
 	private RectF outRect;
 	private WpSettings settings;
 
-	public Background(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Background(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		inRect = new Rect();
 		outRect = new RectF();

@@ -25,8 +25,8 @@ public class Clouds extends GMObject {
 	private double xx;
 	private WpSettings settings;
 
-	public Clouds(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Clouds(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		overlay = 200;
 		x1 = 0;

@@ -13,8 +13,8 @@ public class Cometa extends GMObject {
 	private RectF outrect;
 	private WpSettings settings;
 
-	public Cometa(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Cometa(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		inrect = new Rect();
 		outrect = new RectF();

@@ -21,8 +21,8 @@ public class Controller extends GMObject {
 	public static final int DAYMODE = 1;
 	private int mode;
 	private WpSettings settings;
-	public Controller(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne,0, 0);
+	public Controller(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine,0, 0);
 		settings = s;
 		c = new GregorianCalendar();
 		mode = UNDEFMODE;

@@ -19,8 +19,8 @@ public class Grass extends GMObject {
 	private RectF outRect2;
 	private WpSettings settings;
 	
-	public Grass(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Grass(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		inrect1 = new Rect();
 		inrect2 = new Rect();

@@ -75,8 +75,8 @@ public class Stars extends GMObject {
 		}
 	}
 
-	public Stars(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Stars(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		degree = 0;
 		// Full-speed rotation is pi/8 per second, so one turn takes 16 s. At 30 fps that is pi/240

@@ -13,8 +13,8 @@ public class Sun extends GMObject {
 	private Rect inRect;
 	private RectF outRect;
 
-	public Sun(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Sun(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		inRect = new Rect();
 		outRect = new RectF();

@@ -15,8 +15,8 @@ public class Tree extends GMObject {
 
 	private WpSettings settings;
 
-	public Tree(GMWallpaperEngineInterface egne, WpSettings s) {
-		super(egne, 0, 0);
+	public Tree(GMWallpaperEngineInterface engine, WpSettings s) {
+		super(engine, 0, 0);
 		settings = s;
 		inRect = new Rect();
 		outRect = new RectF();

@@ -6,8 +6,8 @@ public class Wallpaper {
 	 
 	private GMWallpaperEngineInterface engine;
 	
-	public Wallpaper(GMWallpaperEngineInterface egne){
-		engine = egne;
+	public Wallpaper(GMWallpaperEngineInterface engine){
+		this.engine = engine;
 	}
 	
 	/**
