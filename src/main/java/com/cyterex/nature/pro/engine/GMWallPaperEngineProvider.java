@@ -36,7 +36,7 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 	public static WpSettings settings;
 	protected SensorManager manager;
 	protected Display display;
-	public static Sensor aksmeter=null;
+	public static Sensor accelerometer=null;
 	protected ZTouchMove touchMover;
 	
 	@Override
@@ -45,12 +45,12 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 		engine = new GMWallPaperEngine();
 		wpEngine = engine;
 		manager = (SensorManager)getSystemService(SENSOR_SERVICE);
-		// Only the first accelerometer is kept. With none, aksmeter stays null and init skips
+		// Only the first accelerometer is kept. With none, accelerometer stays null and init skips
 		// sensor registration.
 		List<Sensor> sensors = manager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 		if( sensors.size()>0 )
 		{
-			aksmeter = sensors.get(0);
+			accelerometer = sensors.get(0);
 		}
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		display = windowManager.getDefaultDisplay();	
@@ -411,9 +411,9 @@ public class GMWallPaperEngineProvider extends WallpaperService {
 		{
 			wallpaper = new Wallpaper(this);
 			wallpaper.init(settings);
-			if( aksmeter!=null && manager!=null )
+			if( accelerometer!=null && manager!=null )
 			{
-				manager.registerListener(this, aksmeter, SensorManager.SENSOR_DELAY_GAME);
+				manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 			}
 		}
 

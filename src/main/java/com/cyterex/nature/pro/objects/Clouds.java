@@ -8,7 +8,7 @@ import com.cyterex.nature.pro.engine.GMObject;
 import com.cyterex.nature.pro.engine.GMWallpaperEngineInterface;
 
 /**
- * Scrolls two copies of one cloud strip. They sit one bitmap width apart, minus overlay pixels, so
+ * Scrolls two copies of one cloud strip. They sit one bitmap width apart, minus overlap pixels, so
  * the strip repeats without a gap.
  */
 public class Clouds extends GMObject {
@@ -16,7 +16,7 @@ public class Clouds extends GMObject {
 	private boolean first = true;
 	private boolean second = false;
 	private double deltax = -1;
-	private int overlay = 200; //overlap
+	private int overlap = 200;
 	private int x1, x2;
 	private int top = 0;
 	private double koeff = 1;
@@ -28,7 +28,7 @@ public class Clouds extends GMObject {
 	public Clouds(GMWallpaperEngineInterface engine, WpSettings s) {
 		super(engine, 0, 0);
 		settings = s;
-		overlay = 200;
+		overlap = 200;
 		x1 = 0;
 		xx = 0;
 		inRect = new Rect();
@@ -54,20 +54,20 @@ public class Clouds extends GMObject {
 				xx = xx + deltax;
 				x1 = (int) xx;
 				if (deltax >= 0) {
-					x2 = x1 - settings.cloudBitmap.getWidth() + overlay;
+					x2 = x1 - settings.cloudBitmap.getWidth() + overlap;
 					if (x1 > engine.getCanvasWidth()) {
 						xx = x2;
 						x1 = (int) xx;
-						x2 = x1 - settings.cloudBitmap.getWidth() + overlay;
+						x2 = x1 - settings.cloudBitmap.getWidth() + overlap;
 					}
 				} else {
-					x2 = x1 + settings.cloudBitmap.getWidth() - overlay;
+					x2 = x1 + settings.cloudBitmap.getWidth() - overlap;
 					// Once the leading copy has fully left on the left, it jumps to the trailing
 					// copy's place, and the trailing copy becomes the leader.
 					if (x1 < -settings.cloudBitmap.getWidth()) {
 						xx = x2;
 						x1 = (int) xx;
-						x2 = x1 + settings.cloudBitmap.getWidth() - overlay;
+						x2 = x1 + settings.cloudBitmap.getWidth() - overlap;
 					}
 				}
 			}
@@ -89,17 +89,17 @@ public class Clouds extends GMObject {
 			if (settings.cloudBitmap != null && settings.enableClouds) {
 				inRect.bottom = settings.cloudBitmap.bitmap.getHeight();
 				inRect.right = settings.cloudBitmap.bitmap.getWidth();
-				// Parallax shifts both copies right by up to overlay pixels: offset 0 gives +200,
+				// Parallax shifts both copies right by up to overlap pixels: offset 0 gives +200,
 				// offset 1 gives 0.
 				outRectF1.left = (int) x1
-						+ (int) ((1 - settings.parallaxOffset) * overlay);
+						+ (int) ((1 - settings.parallaxOffset) * overlap);
 				outRectF1.top = top;
 				outRectF1.right = outRectF1.left
 						+ settings.cloudBitmap.getWidth();
 				outRectF1.bottom = (int) (top + (double) settings.cloudBitmap
 						.getHeight() * koeff);
 				outRectF2.left = (int) x2
-						+ (int) ((1 - settings.parallaxOffset) * overlay);
+						+ (int) ((1 - settings.parallaxOffset) * overlap);
 				outRectF2.top = top;
 				outRectF2.right = outRectF2.left
 						+ settings.cloudBitmap.getWidth();

@@ -158,7 +158,7 @@ private void loadBackgroundBitmap(GMWallpaperEngineInterface wpservice, double s
 /**
  * Reloads only bitmaps whose resource changed. The static set is decoded on the first call only.
  */
-public void reloadBitmapResourses(GMWallpaperEngineInterface wpservice, double scaleFactor) {
+public void reloadBitmapResources(GMWallpaperEngineInterface wpservice, double scaleFactor) {
 
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inScaled = false;
@@ -200,7 +200,7 @@ public void reloadBitmapResourses(GMWallpaperEngineInterface wpservice, double s
         treeBitmap = null;
         treeBitmap = new ScaledBitmap(wpservice.getResources(), tree, scaleFactor);
         treeresid = tree;
-        Log.w("WP", "Town created, scaleFactor = " + treeBitmap.scaleFactor);
+        Log.w("WP", "Tree created, scaleFactor = " + treeBitmap.scaleFactor);
     }
     // The flag is set once all four are decoded. Clouds, grass and comet keep the scale factor of
     // this first load, even after later orientation changes.
@@ -309,7 +309,7 @@ public synchronized void updateSettings(GMWallpaperEngineInterface wpservice, Sh
     // Calls System.gc() between attempts so that a later try may find enough memory.
     while (true)
         try {
-            reloadBitmapResourses(wpservice, scale);
+            reloadBitmapResources(wpservice, scale);
             break;
         } catch (OutOfMemoryError e) {
             Log.e("WP", "OutOfMemoryError");
