@@ -44,15 +44,15 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 		LayoutInflater mInflater = LayoutInflater.from(getContext());
 		layout = (LinearLayout)mInflater.inflate(R.layout.englseeklayout,null);
 		
-		TextView textDialogTitle = (TextView)layout.findViewById(R.id.dialogtitle);
+		TextView textDialogTitle = layout.findViewById(R.id.dialogtitle);
 		textDialogTitle.setText(this.getTitle());
-		TextView textTitle = (TextView)layout.findViewById(R.id.titlecontent);
+		TextView textTitle = layout.findViewById(R.id.titlecontent);
 		textTitle.setText(this.getSummary());
-		SeekBar seekbar = (SeekBar) layout.findViewById(R.id.seekBar1);
+		SeekBar seekbar = layout.findViewById(R.id.seekBar1);
 		seekbar.setMax(max);
 		seekbar.setProgress(currentValue);
 		seekbar.setOnSeekBarChangeListener(this);
-		valueTextView = (TextView)layout.findViewById(R.id.textpercents);
+		valueTextView = layout.findViewById(R.id.textpercents);
 		valueTextView.setText("" + currentValue + "%");
 		return layout;
 	}
@@ -97,8 +97,8 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 		LinearLayout layout = null;
 		LayoutInflater mInflater = LayoutInflater.from(getContext());
 		layout = (LinearLayout)mInflater.inflate(R.layout.englseeklayout,null);
-		TextView textDialogTitle = (TextView)layout.findViewById(R.id.dialogtitle);
-		TextView textTitle = (TextView)layout.findViewById(R.id.titlecontent);
+		TextView textDialogTitle = layout.findViewById(R.id.dialogtitle);
+		TextView textTitle = layout.findViewById(R.id.titlecontent);
 
 		
 		super.setEnabled(enabled);

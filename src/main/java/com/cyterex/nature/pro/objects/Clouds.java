@@ -91,19 +91,19 @@ public class Clouds extends GMObject {
 				inRect.right = settings.cloudBitmap.bitmap.getWidth();
 				// Parallax shifts both copies right by up to overlap pixels: offset 0 gives +200,
 				// offset 1 gives 0.
-				outRectF1.left = (int) x1
+				outRectF1.left = x1
 						+ (int) ((1 - settings.parallaxOffset) * overlap);
 				outRectF1.top = top;
 				outRectF1.right = outRectF1.left
 						+ settings.cloudBitmap.getWidth();
-				outRectF1.bottom = (int) (top + (double) settings.cloudBitmap
+				outRectF1.bottom = (int) (top + settings.cloudBitmap
 						.getHeight() * koeff);
-				outRectF2.left = (int) x2
+				outRectF2.left = x2
 						+ (int) ((1 - settings.parallaxOffset) * overlap);
 				outRectF2.top = top;
 				outRectF2.right = outRectF2.left
 						+ settings.cloudBitmap.getWidth();
-				outRectF2.bottom = (int) (top + (double) settings.cloudBitmap
+				outRectF2.bottom = (int) (top + settings.cloudBitmap
 						.getHeight() * koeff);
 				// A copy lying wholly outside the canvas is skipped.
 				if (x1 > -settings.cloudBitmap.getWidth()

@@ -28,7 +28,7 @@ public class Grass extends GMObject {
 		outRect2 = new RectF();
 		inrect1.top = 0;
 		inrect2.top = 0;
-		inrect2.left = 0;
+		inrect1.left = 0;
 		inrect2.left = 0;
 	}
 

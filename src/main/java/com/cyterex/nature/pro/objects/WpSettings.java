@@ -1,7 +1,6 @@
 package com.cyterex.nature.pro.objects;
 
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.cyterex.nature.pro.R;
@@ -79,7 +78,6 @@ public synchronized void orientationChanged(GMWallpaperEngineInterface wpservice
  * Depends on orientation and backgroundBitmapIndex having been set first.
  */
 private void loadBackgroundBitmap(GMWallpaperEngineInterface wpservice, double scaleFactor) {
-    BitmapFactory.Options opts = new BitmapFactory.Options();
     // An index outside 0..5 falls back to the first portrait background.
     int bg = R.drawable.fon1port;
     if (backgroundBitmapIndex == 0 && orientation == PORTRAIT) {
@@ -160,8 +158,6 @@ private void loadBackgroundBitmap(GMWallpaperEngineInterface wpservice, double s
  */
 public void reloadBitmapResources(GMWallpaperEngineInterface wpservice, double scaleFactor) {
 
-    BitmapFactory.Options opts = new BitmapFactory.Options();
-    opts.inScaled = false;
     Log.w("WP", "Freemem before reload: " + Runtime.getRuntime().freeMemory());
 
     loadBackgroundBitmap(wpservice, scaleFactor);
@@ -285,8 +281,6 @@ public synchronized void updateSettings(GMWallpaperEngineInterface wpservice, Sh
     prefs.edit().putBoolean(wpservice.getResources().getString(R.string.cometa), showCometa).commit();
     cloudSpeed = prefs.getInt(wpservice.getResources().getString(R.string.cloudspeed), 40);
     starSpeed = prefs.getInt(wpservice.getResources().getString(R.string.starspeed), 40);
-    BitmapFactory.Options opts = new BitmapFactory.Options();
-    opts.inScaled = false;
     double scalex, scaley, scale = 1;
 
     if (wpservice.getCanvasHeight() > wpservice.getCanvasWidth()) //Portrait mode
