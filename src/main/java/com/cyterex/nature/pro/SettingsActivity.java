@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyterex.nature.pro.engine.AboutPreference;
+import com.cyterex.nature.pro.engine.GMWallPaperEngineProvider;
 import com.cyterex.nature.pro.engine.SeekBarPreference;
 
 /**
@@ -33,22 +34,22 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			super.onCreate(savedInstanceState);
 			// Must run before addPreferencesFromResource so the preferences read and write the
 			// same file that the listener and constructInterface use.
-			getPreferenceManager().setSharedPreferencesName("OXONTreeWallpaperPreferencies");            
+			getPreferenceManager().setSharedPreferencesName(GMWallPaperEngineProvider.SHARED_PREFS_NAME);            
 			 addPreferencesFromResource(R.xml.treeprefs);
 			 // Labels are applied before the listener is registered, so building the interface
 			 // fires no change callbacks.
 			 constructInterface();
-	            getSharedPreferences("OXONTreeWallpaperPreferencies", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+	            getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	            // Sets the initial enabled state; after this it is only updated from
 	            // onSharedPreferenceChanged.
-	            correctDayNightTunings(getSharedPreferences("OXONTreeWallpaperPreferencies", Context.MODE_PRIVATE));
+	            correctDayNightTunings(getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE));
 	        
 	}
 	@Override
 	protected void onDestroy() {
 		// Pairs with the registration in onCreate, so a finished activity gets no further
 		// callbacks.
-		getSharedPreferences("OXONTreeWallpaperPreferencies", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 	
@@ -153,7 +154,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	public void constructInterface()
 	{
 		int language;
-		language=Integer.parseInt(getSharedPreferences("OXONTreeWallpaperPreferencies", Context.MODE_PRIVATE).getString(getResources().getString(R.string.interfacelanguagekey),"0"));
+		language=Integer.parseInt(getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString(getResources().getString(R.string.interfacelanguagekey),"0"));
 		
 		// 0 selects English; any other value falls through to Russian.
 		if(language==0)
@@ -190,7 +191,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
 		int day;
 		// An unset time of day reads as "0", so the night color names are shown.
-		day=Integer.parseInt(getSharedPreferences("OXONTreeWallpaperPreferencies", Context.MODE_PRIVATE).getString(getResources().getString(R.string.themedecorkey),"0"));
+		day=Integer.parseInt(getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString(getResources().getString(R.string.themedecorkey),"0"));
         if(day==0)
         {	
         	lpref.setDialogTitle("Theme color");
@@ -266,7 +267,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		lpref=(ListPreference)ps.getPreference(2);//themecolor
 		
 		int day;
-		day=Integer.parseInt(getSharedPreferences("OXONTreeWallpaperPreferencies", Context.MODE_PRIVATE).getString(getResources().getString(R.string.themedecorkey),"0"));
+		day=Integer.parseInt(getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString(getResources().getString(R.string.themedecorkey),"0"));
         if(day==0)
         {	
         	lpref.setDialogTitle("Цветовая тема");

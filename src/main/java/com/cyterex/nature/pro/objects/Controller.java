@@ -1,10 +1,12 @@
 package com.cyterex.nature.pro.objects;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.cyterex.nature.pro.R;
 import com.cyterex.nature.pro.engine.GMObject;
+import com.cyterex.nature.pro.engine.GMWallPaperEngineProvider;
 import com.cyterex.nature.pro.engine.GMWallpaperEngineInterface;
 
 import java.util.GregorianCalendar;
@@ -36,7 +38,7 @@ public class Controller extends GMObject {
 		} else {
 			// Checks once per second's worth of ticks, not every frame.
 			if (tick%engine.getFPS()==0){
-				SharedPreferences mPrefs = engine.getContext().getSharedPreferences("OXONTreeWallpaperPreferencies", 0);
+				SharedPreferences mPrefs = engine.getContext().getSharedPreferences(GMWallPaperEngineProvider.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 				if (mPrefs!=null) {
 					int h = c.get(GregorianCalendar.HOUR_OF_DAY);
 					c = new GregorianCalendar();
