@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings screen's jobs, opened as the wallpaper picker opens it. */
+/** What the settings screen does, opened as the wallpaper picker opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

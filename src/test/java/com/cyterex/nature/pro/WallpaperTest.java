@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** The wallpaper's jobs, on a 400x640 surface: artwork drawn at half its size. */
+/** What the wallpaper does, on a 400x640 surface: artwork drawn at half its size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
